@@ -1,0 +1,63 @@
+package io.github.renrenor.packet.handle.common.handlers
+
+import io.github.renrenor.common.LoginError
+import io.github.renrenor.connection.Connection
+import io.github.renrenor.data.structure.WTLD
+import io.github.renrenor.data.structure.readDataType
+import io.github.renrenor.data.structure.readDataTypeList
+import io.github.renrenor.data.type.Word
+import io.github.renrenor.listener.CommonListener
+import io.github.renrenor.packet.RenrenorPacket
+import io.github.renrenor.packet.Packet
+import io.github.renrenor.packet.handle.PacketHandler
+
+class LoginReplyPacketHandler : PacketHandler<WTLD>{
+    override fun handlePacket(connection: Connection<WTLD>, packet: Packet<WTLD>) {
+        // The first item holds the outcome: type 1 carries a Word error code, type 2 means
+        // success, and any other type is ignored.
+        val loginStatus = packet.nextItem()
+
+        if(loginStatus.type == 1){
+            val dt = loginStatus.readDataType<Word>()
+            val error = (dt as Word).value
+            for(cl in connection.getListeners(CommonListener::class)){
+                cl.onLoginError(LoginError.byCode(error))
+            }
+        }
+        if(loginStatus.type == 2) {
+
+            for(cl in connection.getListeners(CommonListener::class)){
+                cl.onLogin()
+            }
+
+            val data = loginStatus.readDataTypeList<Word>()
+
+            val registeredBexs = mutableMapOf<Short, Short>()
+
+            var i = 0
+            // Words alternate key then value, so an even count is expected; [2, 1, 5, 3] maps 2 to
+            // 1 and 5 to 3, and a repeated key keeps its last value.
+            while(i < data.size){
+                val key = (data[i++] as Word).value
+                val value = (data[i++] as Word).value
+                registeredBexs[key] = value
+            }
+
+        // Answer each BEX type the server supports
+        for(bex in registeredBexs.keys){
+            // The map keeps insertion order, so requests follow the server's order; types outside
+            // 2..8 get none.
+            when(bex){
+               2.toShort() -> connection.sendPacket(RenrenorPacket(2, 1))
+               3.toShort() -> connection.sendPacket(RenrenorPacket(3, 1))
+               4.toShort() -> connection.sendPacket(RenrenorPacket(4, 1))
+               5.toShort() -> connection.sendPacket(RenrenorPacket(5, 1))
+               6.toShort() -> connection.sendPacket(RenrenorPacket(6, 1))
+               7.toShort() -> connection.sendPacket(RenrenorPacket(7, 1))
+               8.toShort() -> connection.sendPacket(RenrenorPacket(8, 1))
+            }
+        }
+        connection.sendPacket(RenrenorPacket(3, 8))
+        }
+    }
+}
