@@ -26,5 +26,5 @@ class RenrenorListenerManager: ListenerManager {
 
     @Suppress("unchecked_cast")
     override fun <T: EventListener>getListeners(type: KClass<T>): List<T> =
-        ArrayList(listeners[type] ?: return listOf()) as List<T>
+        ArrayList(listeners[type] ?: listOf()) as List<T>
 }

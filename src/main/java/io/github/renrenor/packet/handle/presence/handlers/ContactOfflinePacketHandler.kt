@@ -2,6 +2,7 @@ package io.github.renrenor.packet.handle.presence.handlers
 
 import io.github.renrenor.connection.Connection
 import io.github.renrenor.data.structure.WTLD
+import io.github.renrenor.data.structure.readDataType
 import io.github.renrenor.data.type.UTF8
 import io.github.renrenor.listener.PresenceInfoListener
 import io.github.renrenor.packet.Packet

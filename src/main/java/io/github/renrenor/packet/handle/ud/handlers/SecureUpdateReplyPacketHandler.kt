@@ -2,6 +2,7 @@ package io.github.renrenor.packet.handle.ud.handlers
 
 import io.github.renrenor.connection.Connection
 import io.github.renrenor.data.structure.WTLD
+import io.github.renrenor.data.structure.readDataType
 import io.github.renrenor.data.type.Word
 import io.github.renrenor.listener.UsersDirectoryListener
 import io.github.renrenor.packet.Packet
