@@ -85,9 +85,10 @@ class ConnectionTest {
     }
 
     @Test
-    fun `a secure update with the right password changes it, and with a wrong one gives no callback`() {
+    fun `a secure update with the right password changes it, and a wrong one gives WRONG_PASSWORD`() {
         val alice = loggedIn("alice")
         alice.request(9, "wrong", "other")
+        assertEquals("secure WRONG_PASSWORD", alice.next())
         alice.request(9, "secret", "new")
         assertEquals("secure SUCCESS", alice.next())
         assertEquals("login", client("alice", "new").next())

@@ -12,16 +12,15 @@ import io.github.renrenor.ud.SecureUpdateResult
 internal class SecureUpdateReplyPacketHandler : PacketHandler<WTLD> {
 
     override fun handlePacket(connection: Connection<WTLD>, packet: Packet<WTLD>) {
-        // The result code comes from the packet's first item. Only SUCCESS reaches listeners, so
-        // any other code produces no callback at all.
+        // The result code comes from the packet's first item. Every listener receives it, whether
+        // it is SUCCESS or not.
         SecureUpdateResult.byCode(
             packet
                 .nextItem()
                 .readDataType<Word>()
                 .value
         )
-            .takeIf { it == SecureUpdateResult.SUCCESS }
-            ?.let {
+            .let {
                 connection
                     .getListeners(UsersDirectoryListener::class)
                     .forEach { listener ->
