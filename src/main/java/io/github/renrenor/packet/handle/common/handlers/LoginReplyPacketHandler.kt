@@ -18,8 +18,7 @@ class LoginReplyPacketHandler : PacketHandler<WTLD>{
         val loginStatus = packet.nextItem()
 
         if(loginStatus.type == 1){
-            val dt = loginStatus.readDataType<Word>()
-            val error = (dt as Word).value
+            val error = loginStatus.readDataType<Word>().value
             for(cl in connection.getListeners(CommonListener::class)){
                 cl.onLoginError(LoginError.byCode(error))
             }
@@ -38,8 +37,8 @@ class LoginReplyPacketHandler : PacketHandler<WTLD>{
             // Words alternate key then value, so an even count is expected; [2, 1, 5, 3] maps 2 to
             // 1 and 5 to 3, and a repeated key keeps its last value.
             while(i < data.size){
-                val key = (data[i++] as Word).value
-                val value = (data[i++] as Word).value
+                val key = data[i++].value
+                val value = data[i++].value
                 registeredBexs[key] = value
             }
 
