@@ -10,6 +10,11 @@ import io.github.renrenor.listener.CommonListener
 import io.github.renrenor.packet.RenrenorPacket
 import io.github.renrenor.packet.Packet
 import io.github.renrenor.packet.handle.PacketHandler
+import io.github.renrenor.packet.handle.RenrenorPacketHandler.Companion.RENRENOR_BEX_PRES
+import io.github.renrenor.packet.handle.RenrenorPacketHandler.Companion.RENRENOR_BEX_UD
+import io.github.renrenor.packet.handle.presence.PresencePacketHandler.Companion.RENRENOR_BEX_PRES_CLI_PARAMS
+import io.github.renrenor.packet.handle.presence.PresencePacketHandler.Companion.RENRENOR_BEX_PRES_CLI_REQ_PRES_INFO
+import io.github.renrenor.packet.handle.ud.UsersDirectoryPacketHandler.Companion.RENRENOR_BEX_UD_CLI_PARAMS
 
 class LoginReplyPacketHandler : PacketHandler<WTLD>{
     override fun handlePacket(connection: Connection<WTLD>, packet: Packet<WTLD>) {
@@ -48,15 +53,15 @@ class LoginReplyPacketHandler : PacketHandler<WTLD>{
             // 2..8 get none.
             when(bex){
                2.toShort() -> connection.sendPacket(RenrenorPacket(2, 1))
-               3.toShort() -> connection.sendPacket(RenrenorPacket(3, 1))
+               RENRENOR_BEX_PRES -> connection.sendPacket(RenrenorPacket(RENRENOR_BEX_PRES, RENRENOR_BEX_PRES_CLI_PARAMS))
                4.toShort() -> connection.sendPacket(RenrenorPacket(4, 1))
-               5.toShort() -> connection.sendPacket(RenrenorPacket(5, 1))
+               RENRENOR_BEX_UD -> connection.sendPacket(RenrenorPacket(RENRENOR_BEX_UD, RENRENOR_BEX_UD_CLI_PARAMS))
                6.toShort() -> connection.sendPacket(RenrenorPacket(6, 1))
                7.toShort() -> connection.sendPacket(RenrenorPacket(7, 1))
                8.toShort() -> connection.sendPacket(RenrenorPacket(8, 1))
             }
         }
-        connection.sendPacket(RenrenorPacket(3, 8))
+        connection.sendPacket(RenrenorPacket(RENRENOR_BEX_PRES, RENRENOR_BEX_PRES_CLI_REQ_PRES_INFO))
         }
     }
 }
