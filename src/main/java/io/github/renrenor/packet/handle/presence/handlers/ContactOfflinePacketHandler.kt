@@ -16,8 +16,8 @@ class ContactOfflinePacketHandler : PacketHandler<WTLD> {
 
         // Every registered PresenceInfoListener gets the same name. With no listeners, nothing
         // happens.
-        connection.getListeners(PresenceInfoListener::class).forEach { usl: PresenceInfoListener ->
-            usl.onContactOffline(accountName)
+        connection.getListeners(PresenceInfoListener::class).forEach { listener: PresenceInfoListener ->
+            listener.onContactOffline(accountName)
         }
     }
 
