@@ -50,10 +50,8 @@ class PresencePacketHandler : PacketHandler<WTLD> {
     )
 
     override fun handlePacket(connection: Connection<WTLD>, packet: Packet<WTLD>) {
-        val packetHandler: PacketHandler<WTLD>? = bexSubtypeToPacketHandler[packet.subtype]
-
         // An unmapped subtype gives null here, so the packet is ignored without an error.
-        packetHandler?.handlePacket(connection, packet)
+        bexSubtypeToPacketHandler[packet.subtype]?.handlePacket(connection, packet)
     }
 
 }
