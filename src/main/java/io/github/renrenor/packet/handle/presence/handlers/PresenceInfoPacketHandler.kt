@@ -8,7 +8,7 @@ import io.github.renrenor.packet.handle.PacketHandler
 
 class PresenceInfoPacketHandler : PacketHandler<WTLD> {
     /**
-     * Every presence-info packet gets the same reply, an RenrenorPacket built from 2 and 3, whatever
+     * Every presence-info packet gets the same reply, a RenrenorPacket built from 2 and 3, whatever
      * it contains.
      */
     override fun handlePacket(connection: Connection<WTLD>, packet: Packet<WTLD>) {
