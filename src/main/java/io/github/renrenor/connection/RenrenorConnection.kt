@@ -5,6 +5,7 @@ import io.github.renrenor.data.type.UTF8
 import io.github.renrenor.packet.Packet
 import io.github.renrenor.packet.RenrenorPacket
 import io.github.renrenor.packet.handle.RenrenorPacketHandler
+import io.github.renrenor.packet.handle.RenrenorPacketHandler.Companion.RENRENOR_BEX_COM
 import io.github.renrenor.packet.handle.common.CommonPacketHandler.Companion.RENRENOR_BEX_COM_CLI_HELLO
 import io.github.renrenor.packet.handle.common.CommonPacketHandler.Companion.RENRENOR_BEX_COM_CLI_LOGIN
 import java.net.InetSocketAddress
@@ -38,7 +39,7 @@ class RenrenorConnection : Connection<WTLD> {
         override fun readyToPlaintextLogin() = sendLogin(WTLD(3, UTF8(password)))
 
         private fun sendLogin(secret: WTLD) =
-            sendPacket(RenrenorPacket(1, RENRENOR_BEX_COM_CLI_LOGIN, WTLD(1, UTF8(username)), secret))
+            sendPacket(RenrenorPacket(RENRENOR_BEX_COM, RENRENOR_BEX_COM_CLI_LOGIN, WTLD(1, UTF8(username)), secret))
 
         override fun sendPacket(packet: Packet<WTLD>) = synchronized(this) {
             val buffer = RenrenorPacket.encode(packet, sequence++)
@@ -64,7 +65,7 @@ class RenrenorConnection : Connection<WTLD> {
     override fun login(username: String, password: String) {
         this.username = username
         this.password = password
-        sendPacket(RenrenorPacket(1, RENRENOR_BEX_COM_CLI_HELLO, WTLD(1, UTF8(username))))
+        sendPacket(RenrenorPacket(RENRENOR_BEX_COM, RENRENOR_BEX_COM_CLI_HELLO, WTLD(1, UTF8(username))))
     }
 
     /**
